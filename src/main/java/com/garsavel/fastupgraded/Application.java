@@ -1,0 +1,17 @@
+package com.garsavel.fastupgraded;
+
+import a.j.b_2;
+
+import com.torlerio.engine.lifecycle.LifecycleHandler;
+import com.facebook.ads.AudienceNetworkAds;
+
+public class Application extends b_2 {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Skip the engine lifecycle handler when running inside the Audience Network ads process.
+        if (!AudienceNetworkAds.isInAdsProcess(this)) {
+            registerActivityLifecycleCallbacks(new LifecycleHandler());
+        }
+    }
+}
