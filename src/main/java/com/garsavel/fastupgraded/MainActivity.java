@@ -5,8 +5,12 @@ import android.os.Bundle;
 import com.torlerio.engine.AWMainActivity;
 import com.torlerio.engine.notifications.LocalNotificationsManager;
 import com.torlerio.engine.plugins.facebook.Facebook4;
+import com.torlerio.engine.plugins.gpg.GPGServices;
 import com.torlerio.engine.plugins.iab.IabWrapper;
+import com.torlerio.engine.utils.helpers.PlatformFunctions;
+import com.torlerio.pluginmanager.ConsentManager;
 import com.torlerio.pluginmanager.CrossPromoVideo;
+import com.torlerio.pluginmanager.plugins.appsflyer.AppsFlyerWrapper;
 import com.torlerio.pluginmanager.plugins.ironsource.IronSourceWrapper;
 import com.torlerio.pluginmanager.plugins.tapjoy.TapjoyWrapper;
 
@@ -27,6 +31,10 @@ public class MainActivity extends AWMainActivity {
         addLifecycleListener(TapjoyWrapper.getInstance());
         addLifecycleListener(CrossPromoVideo.getInstance());
         addLifecycleListener(WebView.getInstance());
+        addLifecycleListener(PlatformFunctions.getInstance());
+        addLifecycleListener(ConsentManager.getInstance());
+        addLifecycleListener(GPGServices.getInstance());
+        addLifecycleListener(AppsFlyerWrapper.getInstance());
 
         // Listeners are added before super.onCreate so they are registered when the base activity
         // dispatches its own onCreate.

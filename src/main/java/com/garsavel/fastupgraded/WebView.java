@@ -70,8 +70,7 @@ public class WebView extends AWMainActivity.LifecycleListener {
     public int openHtml(final String html, long timeoutMs) {
         NativeActivity activity = getActivity();
         if (activity == null) {
-            // This log message says openUrl although it is logged from openHtml.
-            Log.e(TAG, "openUrl called before onCreate");
+            Log.e(TAG, "openHtml called before onCreate");
             return 0;
         }
         final int requestId = mNextRequestId.getAndIncrement();

@@ -77,9 +77,6 @@ public class ConsentManager extends AWMainActivity.LifecycleListener
 				view.setWebChromeClient(new CloseWindowClient (request));
 				view.loadUrl(url+"&os=Android"); //TODO: валидацию ссылки на запрещенный escape
 
-				// The request is marked not open before the popup shows, so the timer only closes
-				// it if something reopens it; as written, the timeout branch reports nothing.
-				request.deactivate();
 				popup.showAtLocation(getActivity().getLayout(), Gravity.FILL, 0, 0);
 
 				// Setup timer
@@ -150,6 +147,7 @@ public class ConsentManager extends AWMainActivity.LifecycleListener
 					{
 						if (!data.getBoolean("loaded"))
 							request.close();
+						else request.deactivate();
 						request = null;
 					}
 				}

@@ -143,6 +143,7 @@ public class LocalNotificationsManager {
             cancelAlarm(notification);
         } else {
             notification.mSkip = true;
+            NotificationStorage.updateNotification(appContext, notification);
             NotificationStorage.commit(appContext);
         }
     }

@@ -78,9 +78,8 @@ public abstract class NotificationAlarmReceiver extends BroadcastReceiver
 
         if (notification.mRepeatInterval > 0) {
             // Elapsed time since the due time decides how many intervals to jump. E.g. due 25 s
-            // ago with a 10 s interval gives ceil(2.5) = 3, so the next time is 5 s from now. A
-            // float holds this, so large millisecond gaps lose precision.
-            float timeSkipped = System.currentTimeMillis() - notification.mTime;
+            // ago with a 10 s interval gives ceil(2.5) = 3, so the next time is 5 s from now.
+            double timeSkipped = System.currentTimeMillis() - notification.mTime;
             double timesSkipped = 1;
             if (timeSkipped > 0)
                 timesSkipped = Math.max(Math.ceil(timeSkipped / notification.mRepeatInterval), 1);

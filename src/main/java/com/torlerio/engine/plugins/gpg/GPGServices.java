@@ -48,6 +48,7 @@ public class GPGServices extends AWMainActivity.LifecycleListener implements Goo
         if (requestCode != 5000 || !signInPending) return;
 
         if (resultCode == -1 || resultCode == 10001) {
+            signInPending = false;
             signIn();
         } else {
             signInPending = false;

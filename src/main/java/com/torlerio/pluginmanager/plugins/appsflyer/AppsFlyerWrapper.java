@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.torlerio.pluginmanager.PluginManagerKeys;
 import com.torlerio.pluginmanager.plugins.PluginWrapperBase;
-import com.torlerio.pluginmanager.plugins.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 
 import java.util.HashMap;

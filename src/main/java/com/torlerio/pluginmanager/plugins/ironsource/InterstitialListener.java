@@ -7,7 +7,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 /**
  * Forwards IronSource interstitial callbacks to PluginManager as ADS sequence results.
  */
-public class InterstitialListener implements com.torlerio.pluginmanager.plugins.ironsource.InterstitialListener  {
+public class InterstitialListener implements com.ironsource.mediationsdk.sdk.InterstitialListener  {
 
     private void logInterstitialEvent( String event )
     {
