@@ -3,6 +3,7 @@ package com.torlerio.engine.lifecycle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Activity;
 import android.view.WindowManager;
 
 import com.garsavel.fastupgraded.MainActivity;
@@ -28,8 +29,8 @@ public class LifecycleHandlerTest {
     @Test
     public void oneForegroundForTheFirstStartAndOneBackgroundForTheLastStop() {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
-        first.pause().stop();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.pause().stop().destroy();
         assertEquals(1, Engine.calls(FOREGROUND).size());
         assertEquals(0, Engine.calls(BACKGROUND).size());
 
@@ -37,5 +38,6 @@ public class LifecycleHandlerTest {
         assertEquals(1, Engine.calls(BACKGROUND).size());
         assertNotEquals(0, second.get().getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        second.destroy();
     }
 }
