@@ -25,12 +25,7 @@ public class AppsFlyerLib {
 
     private static AppsFlyerLib instance = new AppsFlyerLib();
 
-    private String devKey;
     private AppsFlyerConversionListener conversionListener;
-    private boolean debugLog;
-    private boolean collectImei = true;
-    private boolean collectAndroidId;
-    private String androidId;
     private String customerUserId;
     /** Dev key tracking was started with, null before the start. */
     public String startedKey;
@@ -47,22 +42,18 @@ public class AppsFlyerLib {
 
     /** Debug log. */
     public void c(boolean enabled) {
-        debugLog = enabled;
     }
 
     /** Collect the IMEI. */
     public void b(boolean collect) {
-        collectImei = collect;
     }
 
     /** Collect the Android id. */
     public void a(boolean collect) {
-        collectAndroidId = collect;
     }
 
     /** The Android id. */
     public void a(String id) {
-        androidId = id;
     }
 
     /** Customer user id. */
@@ -71,7 +62,6 @@ public class AppsFlyerLib {
     }
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
-        devKey = key;
         conversionListener = listener;
         return this;
     }
@@ -81,7 +71,6 @@ public class AppsFlyerLib {
         if (key == null || key.isEmpty()) {
             return;
         }
-        devKey = key;
         startedKey = key;
         if (conversionListener != null) {
             conversionListener.b("no attribution server");

@@ -2,13 +2,5 @@
 package com.facebook;
 
 public final class FacebookRequestError {
-    private final String errorMessage;
-
-    FacebookRequestError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
+    FacebookRequestError() {}
 }

@@ -29,7 +29,6 @@ public final class GraphRequest {
     private final AccessToken accessToken;
     private final String graphPath;
     private final Callback callback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken accessToken, String graphPath, Callback callback) {
         this.accessToken = accessToken;
@@ -59,7 +58,6 @@ public final class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     /** Runs the request and hands its response to the callback before returning. */
@@ -69,15 +67,13 @@ public final class GraphRequest {
         synchronized (GraphRequest.class) {
             json = ANSWERS.remove(graphPath);
         }
-        if (accessToken == null) {
-            response = new GraphResponse(null, new FacebookRequestError("An access token is required"));
-        } else if (json == null) {
-            response = new GraphResponse(null, new FacebookRequestError("No graph server to reach"));
+        if (accessToken == null || json == null) {
+            response = new GraphResponse(null, new FacebookRequestError());
         } else {
             try {
                 response = new GraphResponse(new JSONObject(json), null);
             } catch (JSONException e) {
-                response = new GraphResponse(null, new FacebookRequestError(e.getMessage()));
+                response = new GraphResponse(null, new FacebookRequestError());
             }
         }
         if (callback != null) {

@@ -23,7 +23,6 @@ public class Tapjoy {
     private static int balance;
     private static int reported;
 
-    public static boolean debug;
     public static Boolean gdprSubject;
     public static String userConsent;
     /** Each tracked event as its arguments joined by ",". */
@@ -50,7 +49,6 @@ public class Tapjoy {
         currency = "";
         balance = 0;
         reported = 0;
-        debug = false;
         gdprSubject = null;
         userConsent = null;
         EVENTS.clear();
@@ -70,7 +68,6 @@ public class Tapjoy {
     }
 
     public static void setDebugEnabled(boolean enabled) {
-        debug = enabled;
     }
 
     public static void subjectToGDPR(boolean subject) {

@@ -34,7 +34,7 @@ public final class LoginManager {
             }
             AccessToken accessToken = new AccessToken(token);
             AccessToken.setCurrentAccessToken(accessToken);
-            return new LoginResult(accessToken);
+            return new LoginResult();
         });
     }
 

@@ -23,13 +23,10 @@ public class IronSource {
     private static RewardedVideoListener videoListener;
     private static InterstitialListener interstitialListener;
     private static boolean interstitialReady;
-    private static boolean adaptersDebug;
-    private static boolean resumed;
 
     /** App key given to init, null before init. */
     public static String appKey;
-    /** User id and consent given before init. */
-    public static String userId;
+    /** Consent given before init. */
     public static Boolean consent;
 
     /** Test hook: an interstitial is filled for this placement. */
@@ -39,7 +36,7 @@ public class IronSource {
 
     /** Test hook: a rewarded video with this reward is filled for this placement. */
     public static void stockVideo(String placement, String rewardName, int amount) {
-        videos.put(placement, new Placement(placement, rewardName, amount));
+        videos.put(placement, new Placement(rewardName, amount));
         if (appKey != null) {
             availability(true);
         }
@@ -53,22 +50,18 @@ public class IronSource {
         interstitialListener = null;
         interstitialReady = false;
         appKey = null;
-        userId = null;
         consent = null;
     }
 
     /** onResume / onPause of the activity. */
     public static void b(Activity activity) {
-        resumed = true;
     }
 
     public static void a(Activity activity) {
-        resumed = false;
     }
 
     /** Adapters' debug logging. */
     public static void a(boolean enabled) {
-        adaptersDebug = enabled;
     }
 
     /** The advertiser id: none is known without Play services. */
@@ -86,7 +79,6 @@ public class IronSource {
 
     /** The user id. */
     public static void c(String id) {
-        userId = id;
     }
 
     /** Consent for profiled ads. */
@@ -135,7 +127,7 @@ public class IronSource {
                 interstitialReady = true;
                 listener.onInterstitialAdReady();
             } else {
-                listener.onInterstitialAdLoadFailed(new IronSourceError(509, "No ads to show"));
+                listener.onInterstitialAdLoadFailed(new IronSourceError("No ads to show"));
             }
         });
     }
@@ -150,7 +142,7 @@ public class IronSource {
                 return;
             }
             if (!shown) {
-                listener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+                listener.onInterstitialAdShowFailed(new IronSourceError("No ads to show"));
                 return;
             }
             listener.onInterstitialAdOpened();
@@ -169,7 +161,7 @@ public class IronSource {
                 return;
             }
             if (video == null) {
-                listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show"));
+                listener.onRewardedVideoAdShowFailed(new IronSourceError("No ads to show"));
                 return;
             }
             listener.onRewardedVideoAdOpened();

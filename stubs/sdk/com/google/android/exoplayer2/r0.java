@@ -25,8 +25,6 @@ public final class r0 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<i0.b_2> listeners = new CopyOnWriteArrayList<>();
     private final Runnable endOfMedia = this::reachEnd;
-    private TextureView videoView; // held only: nothing is drawn on it
-    private int scalingMode;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
     private boolean released;
@@ -48,12 +46,10 @@ public final class r0 {
 
     /** Sets the view the video would be drawn on. */
     public void a(TextureView view) {
-        videoView = view;
     }
 
     /** Sets the video scaling mode. */
     public void a(int mode) {
-        scalingMode = mode;
     }
 
     /** Prepares the media: buffering now, then reads it and reports loading and ready, or the error. */
@@ -134,7 +130,6 @@ public final class r0 {
         stopClock();
         handler.removeCallbacksAndMessages(null);
         listeners.clear();
-        videoView = null;
         state = STATE_IDLE;
         released = true;
     }

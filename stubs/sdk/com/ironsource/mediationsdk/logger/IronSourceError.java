@@ -1,22 +1,15 @@
-// Stand-in for IronSource's error object: a code and its message.
+// Stand-in for IronSource's error object: its message.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
-    private final int code;
     private final String message;
 
-    public IronSourceError(int code, String message) {
-        this.code = code;
+    public IronSourceError(String message) {
         this.message = message;
     }
 
     /** The error's message. */
     public String b() {
         return message;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
     }
 }

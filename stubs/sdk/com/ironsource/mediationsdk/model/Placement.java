@@ -1,13 +1,11 @@
-// Stand-in for IronSource's rewarded video placement: its name, reward name and reward amount.
+// Stand-in for IronSource's rewarded video placement: its reward name and reward amount.
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-    private final String name;
     private final String rewardName;
     private final int rewardAmount;
 
-    public Placement(String name, String rewardName, int rewardAmount) {
-        this.name = name;
+    public Placement(String rewardName, int rewardAmount) {
         this.rewardName = rewardName;
         this.rewardAmount = rewardAmount;
     }
@@ -20,10 +18,5 @@ public class Placement {
     /** The reward's amount. */
     public int d() {
         return rewardAmount;
-    }
-
-    @Override
-    public String toString() {
-        return name + ": " + rewardAmount + " " + rewardName;
     }
 }

@@ -126,8 +126,8 @@ public class LocalNotificationsManager {
     }
 
     /**
-     * A one-shot notification has its alarm cancelled but stays in the store; a repeating one
-     * keeps its alarm and drops only its next firing through mSkip.
+     * Marks the next firing skipped in the store (so it lasts across restarts); a one-shot
+     * notification also has its alarm cancelled, a repeating one keeps its alarm.
      */
     public synchronized void skipNotification(int id)
     {
@@ -141,11 +141,10 @@ public class LocalNotificationsManager {
         String log = "skipNotificaiton " + id + ", " + notification.mRepeatInterval;
         if (notification.mRepeatInterval <= 0) {
             cancelAlarm(notification);
-        } else {
-            notification.mSkip = true;
-            NotificationStorage.updateNotification(appContext, notification);
-            NotificationStorage.commit(appContext);
         }
+        notification.mSkip = true;
+        NotificationStorage.updateNotification(appContext, notification);
+        NotificationStorage.commit(appContext);
     }
 
 

@@ -132,15 +132,19 @@ public class LocalNotificationsManagerTest {
     }
 
     @Test
-    public void skipCancelsOneShotAlarmAndDropsOneRepeatingFiring() throws Exception {
+    public void skipLastsAcrossBootAndDropsOneRepeatingFiring() throws Exception {
         c.pause();
-        mgr.scheduleNotificationIn(4, 60, 0, "T", "X", null, null);
+        mgr.scheduleNotificationIn(4, 5, 0, "T", "X", null, null);
         mgr.scheduleNotificationIn(5, 60, 60, "T", "X", null, null);
         long due = alarm(5).triggerAtTime;
         mgr.skipNotification(4);
         mgr.skipNotification(5);
         assertNull(alarm(4));
         restart();
+        deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(0, shown.size());
+        assertNull(alarm(4));
+        assertNull(stored(4));
         fire(5);
         assertEquals(0, shown.size());
         assertEquals(due + 60000, alarm(5).triggerAtTime);
