@@ -198,6 +198,7 @@ public class WebView extends AWMainActivity.LifecycleListener {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
+                    if (webView != null) webView.destroy();
                 }
             });
         }

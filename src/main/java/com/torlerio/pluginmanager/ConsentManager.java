@@ -241,6 +241,7 @@ public class ConsentManager extends AWMainActivity.LifecycleListener
 					if (capturedPopup != null && capturedPopup.isShowing()) {
 						capturedPopup.dismiss();
 					}
+					if (capturedView != null) capturedView.destroy();
 				}
 			});
 		}

@@ -107,8 +107,10 @@ public class CrossPromoVideo extends AWMainActivity.LifecycleListener
                         {
                             // Ready is set only when loading stops and the loaded path is still
                             // the current one, so a stale load cannot mark a newer path ready.
-                            if (!loadingFinished && videoPath.equals(path))
-                                videoReady = true;
+                            synchronized (CrossPromoVideo.this) {
+                                if (!loadingFinished && videoPath.equals(path))
+                                    videoReady = true;
+                            }
                         }
 
                         @Override
@@ -152,12 +154,14 @@ public class CrossPromoVideo extends AWMainActivity.LifecycleListener
 
     /**
      * Clears state at once, but the player is released on the UI thread; with blocking=true the
-     * caller waits for that, so it must not be called on the UI thread or it will deadlock.
+     * caller waits for that without holding the lock, so the UI thread can still take it.
      */
-    public synchronized void hideVideo(boolean blocking)
+    public void hideVideo(boolean blocking)
     {
-        videoPath = "";
-        videoReady = false;
+        synchronized (this) {
+            videoPath = "";
+            videoReady = false;
+        }
         RunnableFuture<Object> releaseTask = new FutureTask<>(new Runnable() {
             @Override
             public void run()
@@ -193,6 +197,7 @@ public class CrossPromoVideo extends AWMainActivity.LifecycleListener
             player.k();
             player = null;
         }
+        if ((popupWindow != null) && (popupWindow.isShowing())) popupWindow.dismiss();
 
         instance = null;
     }

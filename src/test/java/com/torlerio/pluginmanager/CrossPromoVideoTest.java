@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +153,23 @@ public class CrossPromoVideoTest {
         assertNull(player());
         assertFalse(w.isShowing());
         assertFalse(v.hasVideo());
+    }
+
+    @Test
+    public void blockingHideFromGameThreadLetsPlaybackEndOnUiThread() throws Exception {
+        PopupWindow w = shown(1000);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000)); // the end is due before the release
+        Thread game = new Thread(() -> v.hideVideo(true));
+        game.start();
+        while (game.getState() != Thread.State.WAITING) Thread.sleep(1);
+        Thread ui = new Thread(v::hasVideo); // takes the lock as the end of playback does
+        ui.start();
+        ui.join(5000);
+        boolean blocked = ui.isAlive();
+        if (blocked) game.interrupt(); // lets the game thread go, so a failure does not hang
+        assertFalse(blocked);
+        idle(0);
+        game.join(5000);
+        assertFalse(game.isAlive() || w.isShowing());
     }
 }

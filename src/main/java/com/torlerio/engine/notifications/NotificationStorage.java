@@ -49,10 +49,7 @@ public class NotificationStorage {
         return notifications;
     }
 
-    /**
-     * Unlike the other mutators this is not synchronized and can race with them.
-     */
-    public static void addNotification(Context context, Notification notification) {
+    public static synchronized void addNotification(Context context, Notification notification) {
         getNotifications(context).put(notification.mId, notification);
         dirty = true;
     }

@@ -212,7 +212,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
   }
 
   public String getToken() {
-    return AccessToken.getCurrentAccessToken().i();
+    return isLogged() ? AccessToken.getCurrentAccessToken().i() : null;
   }
 
   public boolean isLogged() {

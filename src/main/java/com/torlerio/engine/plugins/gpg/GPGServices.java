@@ -72,6 +72,8 @@ public class GPGServices extends AWMainActivity.LifecycleListener implements Goo
             } catch (Exception e) {
                 client.connect();
             }
+        } else {
+            signInPending = false;
         }
     }
 
@@ -95,6 +97,7 @@ public class GPGServices extends AWMainActivity.LifecycleListener implements Goo
     @Override
     public synchronized void onDestroy() {
         super.onDestroy();
+        if (client != null) client.disconnect();
         instance = null;
     }
 

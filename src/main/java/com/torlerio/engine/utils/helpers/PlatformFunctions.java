@@ -23,6 +23,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
+import androidx.core.content.FileProvider;
 
 import com.torlerio.engine.AWMainActivity;
 
@@ -336,11 +337,12 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener
 			outputStream.write(jpgData);
 			outputStream.close();
 		}
-		catch (Exception e) { Log.e(PlatformFunctions.TAG, "Error writing share image"); }
+		catch (Exception e) { Log.e(PlatformFunctions.TAG, "Error writing share image"); return; }
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/png");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFileToShare));
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imageFileToShare));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, filename);
 
@@ -365,7 +367,7 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener
 
 		Intent intent = new Intent();
 		intent.putExtra(Intent.EXTRA_TEXT, body);
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageToShare));
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imageToShare));
 		intent.setAction(Intent.ACTION_VIEW); // ACTION_VIEW
 		try
 		{
@@ -381,7 +383,8 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener
 			Intent tweetIntent = new Intent(Intent.ACTION_SEND);
 			tweetIntent.setType("image/*");
 			tweetIntent.putExtra(Intent.EXTRA_TEXT, body);
-			tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageToShare));
+			tweetIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imageToShare));
+			tweetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			PackageManager pm = getActivity().getPackageManager();
 			// The first activity whose class name contains "twitter" becomes the explicit target.
 			// With no match, the web intent opens instead.

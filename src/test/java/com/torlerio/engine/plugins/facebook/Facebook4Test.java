@@ -91,6 +91,7 @@ public class Facebook4Test {
         fb.logout();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fb.isLogged());
+        assertNull(fb.getToken());
         assertLog("Facebook4.onTokenChanged(null)");
     }
 

@@ -30,6 +30,7 @@ public class GPGServicesTest {
     public void setUp() {
         Engine.reset();
         GoogleApiClient.signInAccount(null);
+        GoogleApiClient.setOffline(false);
         a_2.h.unlocked.clear();
         a_2.h.steps.clear();
         a_2.i.scores.clear();
@@ -80,11 +81,18 @@ public class GPGServicesTest {
     }
 
     @Test
-    public void cancelledResolutionEndsPendingSignIn() {
+    public void cancelledResolutionOrFailureWithoutOneEndsPendingSignIn() {
         resolve(failedSignIn(), Activity.RESULT_CANCELED);
         assertFalse(gpg.isAuthorized());
-        failedSignIn();
+        resolve(failedSignIn(), Activity.RESULT_CANCELED);
         assertEquals(2, Engine.calls("GPGServices.onConnectionFailed").size());
+
+        GoogleApiClient.setOffline(true);
+        gpg.signIn();
+        ShadowLooper.idleMainLooper();
+        assertNull(next());
+        GoogleApiClient.setOffline(false);
+        failedSignIn();
     }
 
     @Test

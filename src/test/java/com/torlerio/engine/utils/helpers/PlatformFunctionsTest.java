@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -182,15 +183,26 @@ public class PlatformFunctionsTest {
         assertArrayEquals(new String[] {"x@y.z"}, i.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
+    // The image leaves the app as a readable content URI, never as a raw file URI.
+    private void assertSharedImage(Intent i, byte[] bytes) throws Exception {
+        Uri uri = i.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertNotEquals(0, i.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (Cursor file = a.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("image.png " + bytes.length, file.getString(0) + " " + file.getLong(1));
+        }
+    }
+
     @Test
     public void sharesWriteImage() throws Exception {
         File f = new File(a.getExternalFilesDir(null), "image.png");
         pf.shareMessage("name", "subj", new byte[] {1, 2});
         assertArrayEquals(new byte[] {1, 2}, Files.readAllBytes(f.toPath()));
         Intent i = inner(next());
+        assertSharedImage(i, new byte[] {1, 2});
         assertEquals("image/png subj name", i.getType() + " " + i.getStringExtra(Intent.EXTRA_SUBJECT) + " "
                 + i.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(f), i.getParcelableExtra(Intent.EXTRA_STREAM));
 
         pf.shareTwitter("hi there", new byte[] {3});
         assertArrayEquals(new byte[] {3}, Files.readAllBytes(f.toPath()));
@@ -202,7 +214,7 @@ public class PlatformFunctionsTest {
         pf.shareTwitter("hi", new byte[] {4});
         i = next();
         assertEquals("com.twitter.Composer hi", i.getComponent().getClassName() + " " + i.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(f), i.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharedImage(i, new byte[] {4});
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Play services' API client: connects (on the main thread) only once a test's own call signed an account in, otherwise fails with a sign-in resolution.
+// Stand-in for Play services' API client: connects (on the main thread) only once a test's own call signed an account in, otherwise fails with a sign-in resolution (none while offline).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -12,10 +12,16 @@ import com.google.android.gms.common.ConnectionResult;
 public class GoogleApiClient {
     public static final String SIGN_IN = "com.google.android.gms.SIGN_IN";
     private static String account;
+    private static boolean offline;
 
     /** Signs an account in on the device (tests only); null signs it out. */
     public static void signInAccount(String name) {
         account = name;
+    }
+
+    /** Takes the device off the network (tests only): connecting fails with no resolution. */
+    public static void setOffline(boolean value) {
+        offline = value;
     }
 
     public interface ConnectionCallbacks {
@@ -69,11 +75,11 @@ public class GoogleApiClient {
         handler.post(() -> {
             if (!connecting) return;
             connecting = false;
-            if (account != null) {
+            if (account != null && !offline) {
                 connected = true;
                 callbacks.onConnected(null);
             } else {
-                failedListener.onConnectionFailed(new ConnectionResult(new Intent(SIGN_IN)));
+                failedListener.onConnectionFailed(new ConnectionResult(offline ? null : new Intent(SIGN_IN)));
             }
         });
     }
