@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 /**
  * The log of the callbacks the Java side made into the engine, and the configuration the engine
@@ -50,10 +51,19 @@ public final class Engine {
 
     /** The calls made under one name, oldest first. */
     public static List<Call> calls(String name) {
+        return matching(name::equals);
+    }
+
+    /** The calls whose names start with a prefix such as "WebView.", oldest first. */
+    public static List<Call> callsStartingWith(String prefix) {
+        return matching(name -> name.startsWith(prefix));
+    }
+
+    private static List<Call> matching(Predicate<String> test) {
         List<Call> found = new ArrayList<>();
         synchronized (LOG) {
             for (Call call : LOG) {
-                if (call.name.equals(name)) {
+                if (test.test(call.name)) {
                     found.add(call);
                 }
             }

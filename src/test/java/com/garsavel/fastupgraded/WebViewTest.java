@@ -12,7 +12,6 @@ import com.torlerio.enginestub.Engine;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +51,7 @@ public class WebViewTest {
     }
 
     private static void assertLog(String... calls) {
-        assertEquals(Arrays.asList(calls).toString(), Engine.LOG.stream()
-                .filter(x -> x.name.startsWith("WebView.")).collect(Collectors.toList()).toString());
+        assertEquals(Arrays.asList(calls).toString(), Engine.callsStartingWith("WebView.").toString());
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.torlerio.enginestub.Engine;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +59,7 @@ public class ConsentManagerTest {
     }
 
     private static void assertLog(String... calls) {
-        assertEquals(Arrays.asList(calls).toString(), Engine.LOG.stream()
-                .filter(x -> x.name.startsWith("ConsentManager.")).collect(Collectors.toList()).toString());
+        assertEquals(Arrays.asList(calls).toString(), Engine.callsStartingWith("ConsentManager.").toString());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class TapjoyWrapperTest {
     private static String idle() {
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder s = new StringBuilder();
-        for (Engine.Call call : Engine.LOG) if (call.name.startsWith("PluginManager.")) s.append(call).append(';');
+        for (Engine.Call call : Engine.callsStartingWith("PluginManager.")) s.append(call).append(';');
         Engine.LOG.clear();
         return s.toString();
     }
