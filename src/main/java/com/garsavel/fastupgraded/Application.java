@@ -1,11 +1,11 @@
 package com.garsavel.fastupgraded;
 
-import a.j.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.torlerio.engine.lifecycle.LifecycleHandler;
 import com.facebook.ads.AudienceNetworkAds;
 
-public class Application extends b_2 {
+public class Application extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
