@@ -14,15 +14,11 @@ import android.widget.PopupWindow;
 
 import com.torlerio.engine.AWMainActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConsentManager extends AWMainActivity.LifecycleListener
 {
-
-	private static AtomicInteger requestCounter = new AtomicInteger(1);
 
 	static void notifyWebViewFailed()   { nativeWebViewFailed();  }
 	static void notifyWebViewClosed()   { nativeWebViewClosed();  }
@@ -84,11 +80,8 @@ public class ConsentManager extends AWMainActivity.LifecycleListener
 					@Override
 					public void run() {
 						if (request.isOpen()) {
-							String msg = "timeout: " + request.requestId + ", executed";
 							request.close();
 							notifyWebViewTimeout();
-						} else {
-							String msg = "timeout: " + request.requestId + ", canceled";
 						}
 					}},
 				timeout_msec);
@@ -187,10 +180,6 @@ public class ConsentManager extends AWMainActivity.LifecycleListener
 	}
 
 	private class WebConsentRequest {
-		/**
-		 * Ids come from a shared counter starting at 1 and only tag log text.
-		 */
-		final int requestId = requestCounter.getAndIncrement();
 		private PopupWindow popupWindow;
 		private WebView webView;
 		private boolean open = true;
@@ -212,11 +201,8 @@ public class ConsentManager extends AWMainActivity.LifecycleListener
 			// release them.
 			if (activity == null)
 			{
-				String msg = "Request.close: " + requestId + ", null activity";
 				return;
 			}
-
-			String msg = "Request.close: " + requestId;
 
 			final WebView capturedView = webView;
 			final PopupWindow capturedPopup = popupWindow;

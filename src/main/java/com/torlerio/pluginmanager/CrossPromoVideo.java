@@ -63,7 +63,6 @@ public class CrossPromoVideo extends AWMainActivity.LifecycleListener
                     videoReady = false;
                     videoPath = "";
                 }
-                String msg = "Video file not readable: " + videoPath;
                 onError();
                 return false;
             }
@@ -95,10 +94,6 @@ public class CrossPromoVideo extends AWMainActivity.LifecycleListener
                         @Override
                         public void a(t error)
                         {
-                            if (error.getMessage() == null)
-                            {
-                                String msg = "error type: " + error.a;
-                            }
                             CrossPromoVideo.onError();
                         }
 

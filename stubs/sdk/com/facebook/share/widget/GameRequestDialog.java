@@ -23,16 +23,10 @@ public final class GameRequestDialog {
     }
 
     public static final class Result {
-        private final String requestId;
         private final List<String> recipients;
 
-        Result(String requestId, List<String> recipients) {
-            this.requestId = requestId;
+        Result(List<String> recipients) {
             this.recipients = recipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
         }
 
         public List<String> getRequestRecipients() {
@@ -48,7 +42,7 @@ public final class GameRequestDialog {
                 return null;
             }
             ArrayList<String> to = data.getStringArrayListExtra("to");
-            return new Result(requestId, to == null ? new ArrayList<>() : to);
+            return new Result(to == null ? new ArrayList<>() : to);
         });
     }
 

@@ -46,7 +46,7 @@ public final class ShareDialog {
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
         callbackManager.register(REQUEST_CODE, callback, data -> {
             String postId = data.getStringExtra("post_id");
-            return postId == null ? null : new Sharer.Result(postId);
+            return postId == null ? null : new Sharer.Result();
         });
     }
 

@@ -65,7 +65,7 @@ public final class r0 {
             try {
                 length = mediaSource.readLength();
             } catch (IOException e) {
-                t error = new t(t.TYPE_SOURCE, e);
+                t error = new t(e);
                 for (i0.b_2 l : listeners) l.a(error);
                 setState(STATE_IDLE);
                 return;

@@ -23,7 +23,6 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStarted(Activity activity) {
         activitiesCount += 1;
-        String log = "[LIFECYCLE] onActivityStarted activitiesCount = " + activitiesCount;
         // Only the transition from zero to one started activity counts as entering the foreground.
         if (activitiesCount == 1) {
             onApplicationWillEnterForeground();
@@ -43,8 +42,6 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStopped(Activity activity) {
         activitiesCount -= 1;
-        String log = "[LIFECYCLE] onActivityStopped activitiesCount = " + activitiesCount;
-
         // Reaching zero means no activity of the app is started, so the whole app is in the
         // background.
         if (activitiesCount == 0) {

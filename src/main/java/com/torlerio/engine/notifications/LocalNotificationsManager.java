@@ -7,10 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
-
 public class LocalNotificationsManager {
     private Context appContext;
 
@@ -44,7 +40,6 @@ public class LocalNotificationsManager {
 
     public static void scheduleNotification(Context context, Notification notification)
     {
-        String log = "Scheduling notification " + notification.mId + " at " + formatTime(notification.mTime);
         PendingIntent pendingIntent = createPendingIntent(context, notification);
         if (pendingIntent == null)
             return;
@@ -74,8 +69,6 @@ public class LocalNotificationsManager {
 
     public synchronized void cancelNotification(int id)
     {
-        String log = "cancelNotificaiton " + id;
-
         NotificationManager notificationManager = (NotificationManager)appContext.
             getSystemService(Context.NOTIFICATION_SERVICE);
         // All notifications are shown under the single NOTIFICATION_ID, so this removes whatever
@@ -138,7 +131,6 @@ public class LocalNotificationsManager {
             return;
         }
 
-        String log = "skipNotificaiton " + id + ", " + notification.mRepeatInterval;
         if (notification.mRepeatInterval <= 0) {
             cancelAlarm(notification);
         }
@@ -153,13 +145,6 @@ public class LocalNotificationsManager {
     // Private
 
     public static final String ACTION_NOTIFICATION = "com.torlerio.ce.Notification";
-
-    private static String formatTime(long time) {
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        return formatter.format(calendar.getTime());
-    }
 
     private void cancelAlarm(Notification notification)
     {

@@ -45,7 +45,6 @@ public abstract class NotificationAlarmReceiver extends BroadcastReceiver
         // repeating one is still rescheduled below.
         if (notification.mSkip)
         {
-            String log = "onAlarm skipped: " + notification.mId + ", " + notification.mTitle + ", " + notification.mText;
             notification.mSkip = false;
         }
         else if (!AWMainActivity.isActive())
@@ -101,12 +100,10 @@ public abstract class NotificationAlarmReceiver extends BroadcastReceiver
     private boolean restoreAlarm(Context context, Notification notification)
     {
         long time = System.currentTimeMillis();
-        String log = "Restoring alarm " + notification.mId + ", " + (notification.mTime - time);
 
         // Alarms due within 10 seconds, or already past, fire at once instead of being
         // rescheduled.
         if (notification.mTime - time < 10000) {
-            log = "Firing due alarm " + notification.mId;
             return onAlarm(context, notification);
         } else {
             LocalNotificationsManager.scheduleNotification(

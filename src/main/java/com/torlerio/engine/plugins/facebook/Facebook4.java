@@ -352,10 +352,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
       @Override
       public void onSuccess(GameRequestDialog.Result result) {
         if (result != null) {
-          String requestId = result.getRequestId();
           List<String> recipients = result.getRequestRecipients();
-          String requestIdMessage = "sendRequests requestId = " + requestId;
-          String recipientsMessage = "sendRequests recipients: " + recipients;
           // An empty or missing recipient list is reported as CANCEL, with no ids.
           if (recipients != null && recipients.size() > 0) {
             String[] ids = (String[])recipients.toArray(new String[0]);
@@ -375,8 +372,6 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
 
       @Override
       public void onError(FacebookException error) {
-        String msg = error != null ? error.getLocalizedMessage() : "null";
-        String errorMessage = "sendRequests onError: " + msg;
         sendRequestCallback(callbackId, null, ResultStatus.ERROR.code);
       }
     });
@@ -413,7 +408,6 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
           @Override
           public void onSuccess(Sharer.Result result) {
             shareCallback(callbackId, ResultStatus.SUCCESS.code);
-            String message = "Posted story: " + result.getPostId();
           }
 
           @Override
@@ -446,7 +440,6 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
       @Override
       public void onSuccess(Sharer.Result result) {
         shareCallback(callbackId, ResultStatus.SUCCESS.code);
-        String message = "Posted story: " + result.getPostId();
       }
 
       @Override

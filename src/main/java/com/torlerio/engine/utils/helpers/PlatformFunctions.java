@@ -118,7 +118,6 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String _str = "[MainActivity::copyToClipboard] " + text;
 				ClipboardManager clipboard = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("", text);
 				clipboard.setPrimaryClip(clip);
@@ -192,7 +191,6 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener
 
 	public String getLanguageCode()
 	{
-		String debugStr = "LANGUAGE: " + Locale.getDefault().getLanguage() + " LOCALE: " + Locale.getDefault().toString();
 		String language = Locale.getDefault().getLanguage();
 		// Only the exact zh_TW locale maps to "zt". Other Chinese locales stay "zh".
 		if ("zh".equals(Locale.getDefault().getLanguage()) && "zh_TW".equals(Locale.getDefault().toString()))
