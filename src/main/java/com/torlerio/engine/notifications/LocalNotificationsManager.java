@@ -33,9 +33,8 @@ public class LocalNotificationsManager {
         intent.setAction(ACTION_NOTIFICATION);
         intent.putExtra(EXTRA_ID, notification.mId);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
             context, notification.mId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     public static void scheduleNotification(Context context, Notification notification)

@@ -355,7 +355,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
           List<String> recipients = result.getRequestRecipients();
           // An empty or missing recipient list is reported as CANCEL, with no ids.
           if (recipients != null && recipients.size() > 0) {
-            String[] ids = (String[])recipients.toArray(new String[0]);
+            String[] ids = recipients.toArray(new String[0]);
             sendRequestCallback(callbackId, ids, ResultStatus.SUCCESS.code);
           }
           else {

@@ -62,8 +62,7 @@ public class IronSourceWrapper extends PluginWrapperBase {
             protected String doInBackground(Void... params)
             {
                 // Runs off the UI thread; getActivity() is cast to Context for this overload.
-                String userId = IronSource.a((Context) getActivity());
-                return userId;
+                return IronSource.a((Context) getActivity());
             }
 
             @Override

@@ -10,7 +10,7 @@ final class l1 extends i1 {
     @Override
     final Object a(Object value) {
         if (value instanceof Long) {
-            return (Long) value;
+            return value;
         }
         if (value instanceof String) {
             try {
@@ -19,8 +19,8 @@ final class l1 extends i1 {
             }
         }
         // Any value that is neither a Long nor a parseable String is logged with the flag name and
-        // rejected; the capacity of 25 covers the two literal fragments.
-        Log.e("PhenotypeFlag", new StringBuilder(((String.valueOf(super.b()).length() + 25) + String.valueOf(value).length())).append("Invalid long value for ").append(super.b()).append(": ").append(String.valueOf(value)).toString());
+        // rejected.
+        Log.e("PhenotypeFlag", "Invalid long value for " + super.b() + ": " + value);
         // Null signals an unusable value; only Long results are returned otherwise.
         return null;
     }
