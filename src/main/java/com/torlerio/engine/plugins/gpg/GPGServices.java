@@ -1,5 +1,6 @@
 package com.torlerio.engine.plugins.gpg;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -47,7 +48,7 @@ public class GPGServices extends AWMainActivity.LifecycleListener implements Goo
 
         if (requestCode != 5000 || !signInPending) return;
 
-        if (resultCode == -1 || resultCode == 10001) {
+        if (resultCode == Activity.RESULT_OK || resultCode == 10001) {
             signInPending = false;
             signIn();
         } else {

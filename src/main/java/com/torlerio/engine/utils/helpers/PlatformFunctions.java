@@ -447,7 +447,7 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener
 		if (vibrator == null)
 			return;
 
-		if(Build.VERSION.SDK_INT < 26)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 		{
 			// Before API 26 there is no amplitude control, so force is ignored.
 			vibrator.vibrate(duration);
