@@ -27,15 +27,15 @@ public class c {
     public static class a_2 implements View.OnTouchListener {
 
         // The original touch listener of the host view, wrapped by this one
-        private View.OnTouchListener d;
+        private View.OnTouchListener existingOnTouchListener;
         // A mapping of "how to find this view again".
-        private com.facebook.appevents.o.f.a_2 a;
+        private com.facebook.appevents.o.f.a_2 mapping;
         // the target view on which the event happen
-        private WeakReference<View> b;
+        private WeakReference<View> hostView;
         // the root view that contain the target view
-        private WeakReference<View> c;
+        private WeakReference<View> rootView;
         // whether the listener was created with a mapping and both views
-        private boolean e = false;
+        private boolean active = false;
 
         public a_2(com.facebook.appevents.o.f.a_2 mapping,
                    View rootView, View hostView) {
@@ -46,18 +46,18 @@ public class c {
             }
 
             // Keeps the host view's existing touch listener so touches are still passed on to it.
-            this.d = f.g(hostView);
-            this.a = mapping;
+            this.existingOnTouchListener = f.g(hostView);
+            this.mapping = mapping;
             // Weak references let the views be garbage collected while this listener is still
             // attached.
-            this.b = new WeakReference<>(hostView);
-            this.c = new WeakReference<>(rootView);
+            this.hostView = new WeakReference<>(hostView);
+            this.rootView = new WeakReference<>(rootView);
 
-            e = true;
+            active = true;
         }
 
         public boolean a() {
-            return e;
+            return active;
         }
 
         @Override
@@ -68,25 +68,25 @@ public class c {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // Only ACTION_UP logs, so each tap logs one event however many move events come
                 // before it.
-                j();
+                logEvent();
             }
 
-            if (d != null) {
-                return d.onTouch(view, motionEvent);
+            if (existingOnTouchListener != null) {
+                return existingOnTouchListener.onTouch(view, motionEvent);
             }
             // Without a wrapped listener the touch is not consumed.
             return false;
         }
 
-        private void j() {
-            if (a == null) {
+        private void logEvent() {
+            if (mapping == null) {
                 return;
             }
 
-            final String eventName = a.b();
+            final String eventName = mapping.b();
 
-            final Bundle parameters = b_2.a(a,
-                    c.get(), b.get());
+            final Bundle parameters = b_2.a(mapping,
+                    rootView.get(), hostView.get());
 
             // A string _valueToSum is replaced by its parsed double under the same key.
             if (parameters.containsKey("_valueToSum")) {

@@ -77,13 +77,13 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
    */
   private static Facebook4 instance;
 
-  private static native void loginCallback(long l, int code);
-  private static native void shareCallback(long l, int code);
-  private static native void sendRequestCallback(long l, String[] to, int code);
-  private static native void downloadFriendsCallback(long l, String json, int code);
-  private static native void downloadUserEmailCallback(long l, String json, int code);
-  private static native void downloadUserProfileCallback(long l, String json, int code);
-  private static native void downloadUserNameCallback(long l, String userID, String name, int code);
+  private static native void loginCallback(long callbackId, int code);
+  private static native void shareCallback(long callbackId, int code);
+  private static native void sendRequestCallback(long callbackId, String[] to, int code);
+  private static native void downloadFriendsCallback(long callbackId, String json, int code);
+  private static native void downloadUserEmailCallback(long callbackId, String json, int code);
+  private static native void downloadUserProfileCallback(long callbackId, String json, int code);
+  private static native void downloadUserNameCallback(long callbackId, String userID, String name, int code);
   private static native void onTokenChanged(String token);
 
   private CallbackManager callbackManager;
@@ -477,13 +477,13 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
     @Override
     protected void onCurrentAccessTokenChanged(AccessToken oldToken, AccessToken newToken) {
       // A null newToken means the token was cleared, and the native side then receives null.
-      String tocken = newToken != null ? newToken.i() : null;
-      notifyTokenChanged(tocken);
+      String token = newToken != null ? newToken.i() : null;
+      notifyTokenChanged(token);
     }
   }
 
-  static void notifyTokenChanged(String tocken) {
-    onTokenChanged(tocken);
+  static void notifyTokenChanged(String token) {
+    onTokenChanged(token);
   }
 
   /**

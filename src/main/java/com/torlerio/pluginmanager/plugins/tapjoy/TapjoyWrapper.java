@@ -283,18 +283,19 @@ public class TapjoyWrapper extends PluginWrapperBase {
         Tapjoy.trackEvent(eventName, score);
     }
 
-    public void trackEvent(String p1, String p2) {
+    public void trackEvent(String name, String parameter1) {
         // The first Tapjoy argument is always null here, and the remaining strings are passed
         // through in order.
-        Tapjoy.trackEvent(null, p1, p2, null);
+        Tapjoy.trackEvent(null, name, parameter1, null);
     }
 
-    public void trackEvent(String p1, String p2, String p3) {
-        Tapjoy.trackEvent(null, p1, p2, p3);
+    public void trackEvent(String name, String parameter1, String parameter2) {
+        Tapjoy.trackEvent(null, name, parameter1, parameter2);
     }
 
-    public void trackEvent(String p1, String p2, String p3, String p4, long p5, String p6, long p7, String p8, long p9) {
-        Tapjoy.trackEvent(null, p1, p2, p3, p4, p5, p6, p7, p8, p9);
+    public void trackEvent(String name, String parameter1, String parameter2, String valueName1, long value1,
+            String valueName2, long value2, String valueName3, long value3) {
+        Tapjoy.trackEvent(null, name, parameter1, parameter2, valueName1, value1, valueName2, value2, valueName3, value3);
     }
     //endregion
 }
